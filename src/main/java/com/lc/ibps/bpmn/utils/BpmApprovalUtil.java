@@ -171,7 +171,7 @@ public class BpmApprovalUtil {
 			// 审批人已存在则不再添加
 			int sz = qualfiedsList.size();
 			for (int i = 0; i < sz; i++) {
-				qualfiedMap = (Map) qualfiedsList.get(i);
+				qualfiedMap = qualfiedsList.get(i);
 				if (MapUtil.getString(qualfiedMap, "id").equals(approvalPo.getAuditor())) {
 					return;
 				}
@@ -200,7 +200,7 @@ public class BpmApprovalUtil {
 
 		int sz = qualfiedsList.size();
 		for (int i = 0; i < sz; i++) {
-			qualfiedMap = (Map) qualfiedsList.get(i);
+			qualfiedMap = qualfiedsList.get(i);
 			if (MapUtil.getString(qualfiedMap, "id").equals(MapUtil.getString(tmpQualfiedJsonObject, "id"))) {
 				return;
 			}
@@ -226,7 +226,7 @@ public class BpmApprovalUtil {
 
 		List<QualifiedExecutor> list = new ArrayList();
 		for (int i = 0; i < qualfiedsList.size(); i++) {
-			userMap = (Map) qualfiedsList.get(i);
+			userMap = qualfiedsList.get(i);
 			String type = MapUtil.getString(userMap, "type");
 			String executId = MapUtil.getString(userMap, "id");
 			String agentId = MapUtil.getString(userMap, "agentId");
